@@ -1,0 +1,3 @@
+package welrirex.libs.snakeyaml;
+
+public class Yaml extends org.yaml.snakeyaml.Yaml {}
