@@ -1,0 +1,6 @@
+package welrirex.platform;
+
+@FunctionalInterface
+public interface CancellableTask {
+    void cancel();
+}
