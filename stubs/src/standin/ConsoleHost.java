@@ -1,4 +1,4 @@
-// Stand-in for a Paper server's console, which starts the plug-in and takes console lines.
+// Stand-in for a Paper server's console.
 package standin;
 
 import java.io.File;

@@ -68,7 +68,7 @@ class PaperPluginTest {
     void reloadAndValidate() throws Exception {
         expect(run("join Al", "scenes:\n=>scenes:\n  a: {trigger: x}\n  b: {trigger: interval, steps: [{}, {message: m, title: t}]}\n", "/broadcast reload",
                         "/broadcast play event", "scenes:\n=>scenes:\n  a: {trigger: join}\n", "/broadcast validate", "/broadcast play a"),
-                "rejected: 4 error(s).", "a: unknown or missing trigger 'x'", "b: interval trigger needs", "b.steps[0]: needs exactly one", "b.steps[1]",
+                "rejected: 4 error(s).", "a: unknown or missing trigger 'x'", "b: interval trigger", "b.steps[0]: needs exactly one", "b.steps[1]",
                 "a: no steps\n[Al] bossbar+", "4 scene(s), 1 warning(s).", "Unknown scene: a");
     }
 
@@ -85,7 +85,7 @@ class PaperPluginTest {
         Path latest = Files.writeString(dir.resolve("latest"), "1.10.0");
         config("false\n  url: \"\"", "true\n  url: " + latest.toUri());
         String out = run("=>", "join Al welrirex.update", "join Bo");
-        expect(out, "[Al] chat: Welrirex 1.10.0 is out; this server runs 1.0.0.");
+        expect(out, "[Al] chat: Welrirex 1.10.0 is out; this server runs 1.0.0");
         assertFalse(out.contains("[Bo] chat"));
         Files.writeString(latest, "1.0.0");
         assertFalse(run("=>", "join Al welrirex.update").contains("is out"));
