@@ -19,7 +19,6 @@ public record BroadcastCommand(Supplier<Config> config, DeliveryService delivery
 
     public void dispatch(CommandSource source, String[] args) {
         String sub = args.length == 0 ? "" : args[0];
-        Optional<Audience> self = source.audience();
         if (sub.equals("send") && args.length > 1) {
             delivery.broadcast(String.join(" ", java.util.Arrays.copyOfRange(args, 1, args.length)));
             reply(source, "Sent to " + platform.onlinePlayerCount() + " player(s).");
@@ -38,6 +37,7 @@ public record BroadcastCommand(Supplier<Config> config, DeliveryService delivery
             result.errors().forEach(error -> reply(source, "<red>" + error));
             result.warnings().forEach(warning -> reply(source, "<yellow>" + warning));
         } else if (sub.equals("gui")) {
+            Optional<Audience> self = source.audience();
             if (self.isEmpty()) reply(source, "Only players can open the GUI.");
             else if (!platform.supportsInventoryGui()) reply(source, "No GUI on " + platform.displayName() + ".");
             else platform.scheduler().runForAudience(self.get(), () -> openGui.accept(self.get()));
