@@ -54,14 +54,15 @@ public final class BroadcastGUI implements Listener {
         Inventory inventory = sessions.get(event.getWhoClicked().getUniqueId());
         if (inventory == null || event.getInventory() != inventory) return;
         event.setCancelled(true);
-        List<Scene> scenes = List.copyOf(config.get().scenes().values());
+        Config current = config.get();
+        List<Scene> scenes = List.copyOf(current.scenes().values());
         int slot = event.getRawSlot();
         if (slot == 53) {
             ConfigLoader.LoadResult result = reload.get();
             fill(inventory);
             event.getWhoClicked().sendMessage(delivery.prefixed(result.ok() ? "Reloaded: " + result.config().scenes().size() + " scene(s)." : "Reload rejected; see the log."));
         } else if (slot >= 0 && slot < scenes.size()) {
-            sceneRunner.playAll(scenes.get(slot), config.get());
+            sceneRunner.playAll(scenes.get(slot), current);
             event.getWhoClicked().sendMessage(delivery.prefixed("Playing " + scenes.get(slot).name() + " for everyone."));
         }
     }
