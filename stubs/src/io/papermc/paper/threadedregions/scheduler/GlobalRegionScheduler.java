@@ -6,7 +6,6 @@ import java.util.function.Consumer;
 
 import org.bukkit.plugin.Plugin;
 
-/** The one tick queue: time passes only when the host calls {@link #tick()}. */
 public final class GlobalRegionScheduler {
 
     private final java.util.Map<Long, List<Runnable>> queue = new java.util.HashMap<>();
