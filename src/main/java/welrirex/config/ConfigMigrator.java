@@ -28,6 +28,8 @@ public final class ConfigMigrator {
             return Optional.of(backup);
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
+        } catch (RuntimeException e) {
+            return Optional.empty();
         }
     }
 

@@ -13,7 +13,6 @@ import welrirex.update.UpdateChecker;
 import welrirex.util.BuildInfo;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
@@ -157,9 +156,9 @@ public final class PaperPlugin extends JavaPlugin {
             Map<String, Object> root = parsed instanceof Map<?, ?> m
                     ? (Map<String, Object>) m : Map.of();
             return ConfigLoader.load(root);
-        } catch (IOException e) {
-            // A read failure is reported as one error, so reload rejects it and keeps the previous
-            // config.
+        } catch (Exception e) {
+            // A read or parse failure is reported as one error, so reload rejects it and keeps the
+            // previous config.
             return new ConfigLoader.LoadResult(
                     Config.empty(),
                     java.util.List.of("could not read config.yml: " + e.getMessage()),

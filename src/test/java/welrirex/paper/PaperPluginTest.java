@@ -19,7 +19,7 @@ class PaperPluginTest {
 
     @TempDir Path dir;
 
-    /** Runs the host on these lines; FROM=>TO waits, then writes the bundled config edited so. */
+    /** FROM=>TO waits, then writes the bundled config edited so. */
     private String run(String... lines) throws Exception {
         Iterator<String> next = List.of(lines).iterator();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -55,6 +55,8 @@ class PaperPluginTest {
         config("config-version: 1\nprefix: \"<gold>[Broadcast]</gold> \"\nscenes", "prefix: 'Old '\nother");
         expect(run("/broadcast send Hi"), "WARNING: config.yml migrated", "config.yml.bak", "3 scene(s)", "[console] chat: Old Sent");
         assertFalse(run().contains("migrated"));
+        config("scenes:", "[");
+        expect(run(), "0 scene(s)");
     }
 
     @Test
