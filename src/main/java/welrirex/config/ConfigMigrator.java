@@ -1,7 +1,5 @@
 package welrirex.config;
 
-import welrirex.libs.snakeyaml.Yaml;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -10,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Supplier;
+
+import org.yaml.snakeyaml.Yaml;
 
 public final class ConfigMigrator {
 

@@ -6,7 +6,6 @@ import welrirex.config.ConfigMigrator;
 import welrirex.config.schema.Config;
 import welrirex.delivery.DeliveryService;
 import welrirex.delivery.SceneRunner;
-import welrirex.libs.snakeyaml.Yaml;
 import welrirex.paper.gui.BroadcastGUI;
 import welrirex.scheduler.SceneScheduler;
 import welrirex.update.UpdateChecker;
@@ -21,6 +20,7 @@ import java.util.Map;
 import org.bukkit.Bukkit;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.yaml.snakeyaml.Yaml;
 
 /**
  * Paper plugin entry point.

@@ -1,8 +1,8 @@
 package welrirex.util;
 
-import welrirex.libs.snakeyaml.Yaml;
-
 import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
 
 public final class BuildInfo {
 

@@ -1,3 +1,0 @@
-package welrirex.libs.snakeyaml;
-
-public class Yaml extends org.yaml.snakeyaml.Yaml {}
