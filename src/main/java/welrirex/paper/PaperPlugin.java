@@ -148,7 +148,7 @@ public final class PaperPlugin extends JavaPlugin {
         if (!file.exists()) {
             // A missing file loads as an empty config with no errors or warnings, so it counts as
             // success.
-            return new ConfigLoader.LoadResult(Config.empty(), java.util.List.of(), java.util.List.of());
+            return new ConfigLoader.LoadResult(Config.empty(), List.of(), List.of());
         }
         try (InputStream in = Files.newInputStream(file.toPath())) {
             Object parsed = new Yaml().load(in);
@@ -161,8 +161,8 @@ public final class PaperPlugin extends JavaPlugin {
             // previous config.
             return new ConfigLoader.LoadResult(
                     Config.empty(),
-                    java.util.List.of("could not read config.yml: " + e.getMessage()),
-                    java.util.List.of());
+                    List.of("could not read config.yml: " + e.getMessage()),
+                    List.of());
         }
     }
 
@@ -178,7 +178,7 @@ public final class PaperPlugin extends JavaPlugin {
         cmd.setTabCompleter(handler);
     }
 
-    private void logWarnings(java.util.List<String> warnings) {
+    private void logWarnings(List<String> warnings) {
         for (String w : warnings) getLogger().warning(w);
     }
 }
