@@ -66,14 +66,12 @@ public final class JoinListener implements Listener {
      * when no permission is configured).
      */
     private void notifyUpdate(Player player, PaperAudience audience) {
-        // Copied to a local so the null check and the later calls use one reference.
-        UpdateChecker checker = updateChecker;
-        if (checker == null || checker.status().isEmpty()) return;
-        String perm = checker.notifyPermission();
+        if (updateChecker == null || updateChecker.status().isEmpty()) return;
+        String perm = updateChecker.notifyPermission();
         // A null or blank permission means every player is notified; otherwise only holders of
         // that node.
         if (perm != null && !perm.isBlank() && !player.hasPermission(perm)) return;
-        for (Component line : checker.chatComponents()) audience.sendMessage(line);
+        for (Component line : updateChecker.chatComponents()) audience.sendMessage(line);
     }
 
     /** Drops all delivery state owned by the quitting player. */
